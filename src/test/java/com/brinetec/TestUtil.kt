@@ -3,15 +3,16 @@ package com.brinetec
 import android.app.Activity
 import android.os.Looper
 import com.sun.net.httpserver.HttpServer
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper until condition holds, for results that background threads post. */
+/** Runs the main looper and its clock until condition holds, for results that other threads post. */
 fun waitFor(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     }
 }
 
