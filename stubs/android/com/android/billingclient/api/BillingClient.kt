@@ -26,21 +26,20 @@ fun interface ConsumeResponseListener {
 }
 
 class Purchase(val sku: String, val purchaseToken: String) {
-    class PurchasesResult(val responseCode: Int, val purchasesList: List<Purchase>)
+    class PurchasesResult(val purchasesList: List<Purchase>)
 }
 
-class SkuDetails(val sku: String, val type: String)
+class SkuDetails(val sku: String)
 
-class SkuDetailsParams private constructor(val skusList: List<String>, val skuType: String) {
+class SkuDetailsParams private constructor(val skusList: List<String>) {
     class Builder {
         private var skusList = listOf<String>()
-        private var skuType = BillingClient.SkuType.INAPP
 
         fun setSkusList(skusList: List<String>) = apply { this.skusList = skusList }
 
-        fun setType(skuType: String) = apply { this.skuType = skuType }
+        fun setType(skuType: String) = this
 
-        fun build() = SkuDetailsParams(skusList, skuType)
+        fun build() = SkuDetailsParams(skusList)
     }
 
     companion object {
@@ -86,10 +85,10 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         isReady = false
     }
 
-    fun queryPurchases(skuType: String) = Purchase.PurchasesResult(BillingResponse.OK, listOf())
+    fun queryPurchases(skuType: String) = Purchase.PurchasesResult(listOf())
 
     fun querySkuDetailsAsync(params: SkuDetailsParams, listener: SkuDetailsResponseListener) {
-        listener.onSkuDetailsResponse(BillingResponse.OK, params.skusList.map { SkuDetails(it, params.skuType) })
+        listener.onSkuDetailsResponse(BillingResponse.OK, params.skusList.map { SkuDetails(it) })
     }
 
     fun launchBillingFlow(activity: Activity, params: BillingFlowParams): Int {
