@@ -2,6 +2,7 @@ package com.brinetec
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -9,8 +10,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brinetec.country.CountryActivity
 import com.brinetec.model.Detail
+import com.brinetec.util.BackgroundExecutor
 import com.brinetec.util.TinyDB
 import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.util.concurrent.ThreadPoolExecutor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -87,6 +91,18 @@ class CountryActivityTest {
         activity.findViewById<TextView>(R.id.done).performClick()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun loadedListReachesTheAdapterOnlyOnTheMainThread() {
+        val activity = open()
+        activity.onSuccess(10001, File("stubs/translator/languages.json").readText())
+        val pool = BackgroundExecutor.executor as ThreadPoolExecutor
+        while (pool.completedTaskCount < pool.taskCount) Thread.sleep(20)
+        val adapter = activity.findViewById<RecyclerView>(R.id.languge).adapter!!
+        assertEquals(2, adapter.itemCount)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(30, adapter.itemCount)
     }
 
     @Test

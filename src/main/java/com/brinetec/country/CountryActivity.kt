@@ -108,8 +108,8 @@ class CountryActivity : AppCompatActivity(), IResponseListener, Filterable {
     }
 
     override fun onSuccess(requestCode: Int, data: String?) {
-        // Parsing and list building run off the main thread, and every view change below is posted
-        // back with runOnUiThread.
+        // Parsing and list building run off the main thread; the adapter's data and every view
+        // change below are set on the main thread with runOnUiThread.
         doAsync {
             val countryResponse = ParserUtil().parseLangugeResponse(data)
 
@@ -141,10 +141,10 @@ class CountryActivity : AppCompatActivity(), IResponseListener, Filterable {
             }
 
             val adapter = findViewById<RecyclerView>(R.id.languge).adapter as CountryAdapter
-            adapter.countries = countries
-            adapter.recentlyUsed = tempUsed
 
             runOnUiThread {
+                adapter.countries = countries
+                adapter.recentlyUsed = tempUsed
                 adapter.notifyDataSetChanged()
             }
 

@@ -29,6 +29,8 @@ class PermissionActivity : AppCompatActivity() {
                     } else {
                         permissionGranted()
                     }
+                } else {
+                    permissionGranted()
                 }
             }
         })
