@@ -203,7 +203,7 @@ class CountryActivity : AppCompatActivity(), IResponseListener, Filterable {
                 for (anItem in (countries?:arrayListOf())) {
                     // This is a case-insensitive substring match, and every name must be non-null
                     // here.
-                    if (anItem.name!!.toLowerCase().contains(constraint.toString().toLowerCase())) {
+                    if (anItem.name.toLowerCase().contains(constraint.toString().toLowerCase())) {
                             filteredRecord.add(anItem)
                     }
                 }
@@ -216,10 +216,10 @@ class CountryActivity : AppCompatActivity(), IResponseListener, Filterable {
         /**
          * Only the main country section is replaced; the recently used rows stay as they were.
          */
-        override fun publishResults(constraint: CharSequence, ArrayListResults: FilterResults) {
+        override fun publishResults(constraint: CharSequence, results: FilterResults) {
 
             (findViewById<RecyclerView>(R.id.languge).adapter as CountryAdapter).countries =
-                ArrayListResults.values as? ArrayList<Detail> ?: arrayListOf()
+                results.values as? ArrayList<Detail> ?: arrayListOf()
             runOnUiThread {
                 findViewById<RecyclerView>(R.id.languge).adapter?.notifyDataSetChanged()
             }

@@ -5,7 +5,7 @@ import java.util.ArrayList
 
 /**
  * Gson maps each JSON language-code key to one Detail. Property names differ from the keys only
- * for "is", a Kotlin keyword, and for hyphenated codes such as "sr-Cyrl".
+ * for "it" (ita), for "is", a Kotlin keyword, and for hyphenated codes such as "sr-Cyrl".
  */
 data class Translation(
 

@@ -74,15 +74,13 @@ class PremiumActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
         findViewById<TextView>(R.id.term_1).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                var i = Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-docs.example/reborn/terms.html"))
-                startActivity(i)
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-docs.example/reborn/terms.html")))
             }
         })
 
         findViewById<TextView>(R.id.term_2).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                var i = Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-docs.example/reborn/privacy.html"))
-                startActivity(i)
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-docs.example/reborn/privacy.html")))
             }
         })
     }
